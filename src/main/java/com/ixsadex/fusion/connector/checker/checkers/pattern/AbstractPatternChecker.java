@@ -97,12 +97,15 @@ public abstract class AbstractPatternChecker implements Checker<NamedCheckerInpu
 
     // The failed cache stores the failure reason, which is returned as the result, and it is
     // consulted before the passed cache.
-    if (illegalLinksCache.isPresent() && null != illegalLinksCache.get().getIfPresent(name)) {
-      return FailedCheckerResult.failedResult(illegalLinksCache.get().getIfPresent(name));
+    // Each cache is read once, so an entry evicted by another thread can't slip between two reads.
+    String illegalReason = illegalLinksCache.map(cache -> cache.getIfPresent(name)).orElse(null);
+    if (null != illegalReason) {
+      return FailedCheckerResult.failedResult(illegalReason);
     }
 
     // The null test guards the unboxing of a missing Boolean.
-    if (legalLinksCache.isPresent() && null != legalLinksCache.get().getIfPresent(name) && legalLinksCache.get().getIfPresent(name)) {
+    Boolean legal = legalLinksCache.map(cache -> cache.getIfPresent(name)).orElse(null);
+    if (null != legal && legal) {
       return new PassedCheckerResult();
     }
 

@@ -2,6 +2,7 @@ package com.ixsadex.fusion.connector.checker.checkers.pattern;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import com.ixsadex.fusion.connector.checker.config.RegexConfig;
 import com.ixsadex.fusion.connector.checker.output.CheckerResult;
@@ -10,6 +11,7 @@ import com.ixsadex.fusion.connector.checker.output.FailedCheckerResult;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -61,5 +63,17 @@ class RegexCheckerTest {
     exclusive.clear();
     CheckerResult again = CompletableFuture.supplyAsync(() -> checker.apply(() -> "a.tmp")).get();
     assertEquals(RegexChecker.MATCHES_EXCLUSION_REGEX, reason(again));
+  }
+
+  @Test
+  void cachedVerdictsHoldWhileOtherThreadsEvictThem() {
+    // A one-name cache: each thread's verdicts keep evicting the other's.
+    RegexChecker checker = checker(1, Set.of(".*\\.pdf"), Set.of(".*\\.tmp"));
+    IntStream.range(0, 4).parallel().forEach(thread -> {
+      for (int i = 0; i < 50_000; i++) {
+        assertNotNull(reason(checker.apply(() -> thread + ".tmp")));
+        assertFalse(checker.apply(() -> thread + ".pdf").failed());
+      }
+    });
   }
 }
