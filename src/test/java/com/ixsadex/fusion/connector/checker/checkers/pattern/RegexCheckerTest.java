@@ -67,7 +67,7 @@ class RegexCheckerTest {
 
   @Test
   void cachedVerdictsHoldWhileOtherThreadsEvictThem() {
-    // A one-name cache: each thread's verdicts keep evicting the other's.
+    // A one-name cache: each thread's verdicts keep evicting the others'.
     RegexChecker checker = checker(1, Set.of(".*\\.pdf"), Set.of(".*\\.tmp"));
     IntStream.range(0, 4).parallel().forEach(thread -> {
       for (int i = 0; i < 50_000; i++) {
