@@ -9,7 +9,6 @@ import com.ixsadex.fusion.connector.checker.output.PassedCheckerResult;
 
 import java.nio.file.InvalidPathException;
 import java.nio.file.Paths;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Optional;
 
@@ -37,10 +36,10 @@ public class DepthChecker implements Checker<PathCheckerInput> {
    * InvalidPathException, which apply turns into INVALID_ITEM.
    */
   public static int getItemDepth(PathCheckerInput checkerInput) {
-    return ((Collection<String>) Optional
+    return Optional
             .ofNullable(checkerInput.getPaths())
             .filter(c -> !c.isEmpty())
-            .orElseGet(() -> Collections.singletonList(checkerInput.getPath())))
+            .orElseGet(() -> Collections.singletonList(checkerInput.getPath()))
             .stream()
             .mapToInt((p) -> Paths.get(p).getNameCount())
             .max()
