@@ -18,7 +18,7 @@ public class DefaultCheckerProcessor<T>
     implements CheckerProcessor<T>
 {
 
-  private final List<RuntimeChecker> checkers = Lists.newArrayList();
+  private final List<RuntimeChecker<?>> checkers = Lists.newArrayList();
 
   private final CheckerFactory factory;
 
@@ -32,7 +32,7 @@ public class DefaultCheckerProcessor<T>
   {
     // Checkers run in the order they were added. The stream is lazy, so the first failure stops
     // later checkers from running. The input passes when no checker applies or none fails.
-    return (CheckerResult) checkers.stream()
+    return checkers.stream()
         .filter(checker -> checker.test(input))
         .map(checker -> checker.process(input))
         .filter(CheckerResult::failed)
