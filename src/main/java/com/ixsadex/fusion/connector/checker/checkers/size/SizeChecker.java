@@ -30,9 +30,9 @@ public class SizeChecker
     // Inputs below the minimum fail as too-small before the maximum is checked. A maximum of -1
     // means there is no upper limit. Sizes equal to either limit pass: with min 10 and max 100, a
     // size of 100 passes.
-    if (length < sizeLimitConfig.minSizeBytes().intValue()) {
+    if (length < sizeLimitConfig.minSizeBytes()) {
       return FailedCheckerResult.failedResult(TOO_SMALL);
-    } else if (sizeLimitConfig.maxSizeBytes().intValue() != -1 && length > sizeLimitConfig.maxSizeBytes().intValue()) {
+    } else if (sizeLimitConfig.maxSizeBytes() != -1 && length > sizeLimitConfig.maxSizeBytes()) {
       return FailedCheckerResult.failedResult(TOO_LARGE);
     }
 
